@@ -1,0 +1,8 @@
+package soldelio.core;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class CPUFactors {
+
+}
