@@ -353,8 +353,8 @@ public class InquiryFileIO {
 		int nol = inqFileSection.getNumberOfLines();
 		ArrayList<String> arg;
 		// This returns the run of non-empty lines starting at startIndex, stopping at the first
-		// empty line. An empty line at startIndex gives an empty list.
-		for (int i = 0; i < nol; ++i) {
+		// empty line or at the section's last line. An empty line at startIndex gives an empty list.
+		for (int i = 0; startIndex+i < nol; ++i) {
 			arg = inqFileSection.getLine(startIndex+i);
 			if (arg.size() > 0) {
 				list.add(arg);

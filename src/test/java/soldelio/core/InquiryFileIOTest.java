@@ -56,6 +56,13 @@ public class InquiryFileIOTest {
 		assertEquals(contents(s.inquiry), contents(Example.inquiry(out.toString())));
 	}
 
+	@Test
+	public void aBlockMayEndItsSection() throws Exception {
+		String text = Example.text();
+		String noBlankBeforeHeaders = text.replaceAll("\n\n+\\[", "\n[").trim();
+		assertEquals(contents(Example.inquiry(text)), contents(Example.inquiry(noBlankBeforeHeaders)));
+	}
+
 	@Test(expected = HeadlessException.class)
 	public void aBadFileRaisesTheProtocolErrorDialog() throws Exception {
 		Example.inquiry(Example.text().replace("RowCount 2", "RowCount two"));
