@@ -56,7 +56,7 @@ public class SelectionBoard extends Board {
 		horizontalAlignment[width - 3] = 1.0;
 		horizontalAlignment[width - 2] = 1.0;
 		double[] verticalAlignment = new double[height];
-		for (int i = 0; i < nosp; i++) {
+		for (int i = 0; i < Math.max(y, nosp); i++) {
 			verticalAlignment[i * 2 + 2] = 0.5;
 			verticalAlignment[i * 2 + 1] = 1.0;
 		}

@@ -7,13 +7,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /** The example inquiry, as text to vary and as a running session. */
-class Example {
+public class Example {
 
-	static String text() throws Exception {
+	public static String text() throws Exception {
 		return new String(Files.readAllBytes(Paths.get("examples/inquiry.mkp")), StandardCharsets.US_ASCII);
 	}
 
-	static Inquiry inquiry(String text) throws Exception {
+	public static Inquiry inquiry(String text) throws Exception {
 		return new Session(text).inquiry;
 	}
 
