@@ -134,7 +134,7 @@ public class WriteExcel {
 		addString(var.indexOf("ImmediateFeedbackFactor"),row,inquiry.getFactors().getImmediateFeedback().name());
 
 		addInt(var.indexOf("NumberOfLearningPhases"),row,inquiry.getSettings().getNumberOfLearningPhases());
-		addInt(var.indexOf("NumberOfTrails"),row,inquiry.getSettings().getNumberOfLearningPhases());
+		addInt(var.indexOf("NumberOfTrails"),row,inquiry.getSettings().getNumberOfTrials());
 
 		if (inquiry.getSettings().getInstructionManual() != -1)
 			addInt(var.indexOf("InstructionManual"),row,inquiry.getSettings().getInstructionManual());

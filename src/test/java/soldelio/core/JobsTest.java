@@ -147,5 +147,6 @@ public class JobsTest {
 		assertEquals(3.0, cells.get("Cue1"), 0); // Dog is the third predictor
 		assertEquals(2.0, cells.get("D2_Choice"), 0);
 		assertEquals(2.0, cells.get("NumberOfLearningPhases"), 0);
+		assertEquals(1.0, cells.get("NumberOfTrails"), 0);
 	}
 }
