@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * This class provides input and output methods for inquiry files.
@@ -335,6 +336,21 @@ public class InquiryFileIO {
 			} else {
 				throw new SoldelioProtocolException("unkown section: "+secName);
 			}
+		}
+		// A random row order becomes one order per decision board, of the same shape as a parsed
+		// one: a leading 0, then a random permutation of the rows 1..RowCount.
+		if (factors != null && settings != null && factors.isDecisionBoardRowOrderRandomized()) {
+			ArrayList<ArrayList<Integer>> ro = new ArrayList<ArrayList<Integer>>();
+			for (int k = 0; k < settings.getNumberOfDecisionBoards(); ++k) {
+				ArrayList<Integer> ror = new ArrayList<Integer>();
+				for (int l = 1; l <= settings.getRowCount(); ++l) {
+					ror.add(l);
+				}
+				Collections.shuffle(ror);
+				ror.add(0, 0); // prepend a leading zero entry
+				ro.add(ror);
+			}
+			factors.setDecisionBoardRowOrder(ro);
 		}
 		return new Inquiry(settings,
 				learningBoards,decisionBoards,

@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -61,6 +62,19 @@ public class InquiryFileIOTest {
 		String text = Example.text();
 		String noBlankBeforeHeaders = text.replaceAll("\n\n+\\[", "\n[").trim();
 		assertEquals(contents(Example.inquiry(text)), contents(Example.inquiry(noBlankBeforeHeaders)));
+	}
+
+	@Test
+	public void aRandomRowOrderGivesEachDecisionBoardAPermutationOfTheRows() throws Exception {
+		Inquiry inq = Example.inquiry(Example.text().replace("1 2\n2 1\n1 2\n2 1\n", "random\n"));
+		ArrayList<ArrayList<Integer>> order = inq.getFactors().getDecisionBoardRowOrder();
+		assertEquals(4, order.size());
+		for (ArrayList<Integer> board : order) {
+			assertEquals(Integer.valueOf(0), board.get(0));
+			ArrayList<Integer> rows = new ArrayList<Integer>(board.subList(1, board.size()));
+			Collections.sort(rows);
+			assertEquals(Arrays.asList(1, 2), rows);
+		}
 	}
 
 	@Test(expected = HeadlessException.class)
