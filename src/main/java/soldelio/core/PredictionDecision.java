@@ -45,7 +45,7 @@ public class PredictionDecision {
 		return prediction.get(position);
 	}
 	public void addPrediction(int row, int column) {
-		this.prediction.add(new Prediction(row,column));
+		this.prediction.add(new Prediction(column,row));
 	}
 	public int getDuration() {
 		return duration;

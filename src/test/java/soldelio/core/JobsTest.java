@@ -146,6 +146,7 @@ public class JobsTest {
 		assertEquals(7.0, cells.get("VP"), 0);
 		assertEquals(3.0, cells.get("Cue1"), 0); // Dog is the third predictor
 		assertEquals(2.0, cells.get("D2_Choice"), 0);
+		assertEquals(13.0, cells.get("D3_Door1"), 0); // cue row 1 above house 3
 		assertEquals(2.0, cells.get("NumberOfLearningPhases"), 0);
 		assertEquals(1.0, cells.get("NumberOfTrails"), 0);
 	}
