@@ -73,7 +73,7 @@ public class InquiryFileIO {
 						String s = sbls.get(0);
 						// Headers are recognised from the first element only. A quoted `"[a b]"`
 						// also counts, since splitArguments has already removed the quotes.
-						if (s.charAt(0) == '[' && s.charAt(s.length()-1) == ']') {
+						if (s.length() > 0 && s.charAt(0) == '[' && s.charAt(s.length()-1) == ']') {
 							// possible section header
 							String secName = s.substring(1, s.length()-1);
 							if (sbls.size() > 1) {
@@ -280,12 +280,13 @@ public class InquiryFileIO {
 					throw new SoldelioProtocolException("cannot escape character '"+c+"' (0x"+Integer.toHexString(c)
 							+") (protocol version "+Integer.toString(protocolVersion)+")");
 				}
-				if (c == ' ') {
+				if (c == ' ' || c == '#') {
 					toEscape = true;
 				}
 			}
-			// Only a space forces quoting: `a b` becomes `"a b"`, while `ab` is written unchanged.
-			if (toEscape) {
+			// A space, a '#' or an empty argument forces quoting: `a b` becomes `"a b"` and the empty
+			// argument `""`, while `ab` is written unchanged.
+			if (toEscape || len == 0) {
 				sb.append('\"').append(arg).append('\"');
 			} else {
 				sb.append(arg);

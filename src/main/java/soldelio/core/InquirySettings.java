@@ -93,12 +93,11 @@ public class InquirySettings {
   }
   
   /**
-   * Uses predictor[i].equals, so a null entry reached before a match throws NullPointerException.
-   * A null argument never matches.
+   * Null entries, the excluded predictors, are skipped. A null argument never matches.
    */
   public boolean existsPredictor(String pred) {
     for (int i=0; i<predictor.length; i++) {
-      if (predictor[i].equals(pred)) {
+      if (predictor[i] != null && predictor[i].equals(pred)) {
         return true;
       }
     }
@@ -111,7 +110,7 @@ public class InquirySettings {
    */
   public int positionPredictor(String pred) {
     for (int i=0; i<predictor.length; i++) {
-      if (predictor[i].equals(pred)) {
+      if (predictor[i] != null && predictor[i].equals(pred)) {
         return i + 1;
       }
     }

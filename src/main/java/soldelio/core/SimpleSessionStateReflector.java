@@ -345,7 +345,7 @@ public class SimpleSessionStateReflector implements SessionStateReflector {
 
 	@Override
 	public boolean isLearningPhaseOver() {
-		if (inquiry.getSettings().getNumberOfLearningPhases() != sessionState.getLearningPhaseCurrentPhase())
+		if (inquiry.getSettings().getNumberOfLearningPhases() == sessionState.getLearningPhaseCurrentPhase())
 			return true;
 		else
 			return false;

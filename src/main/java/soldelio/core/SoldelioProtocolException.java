@@ -31,7 +31,6 @@ public class SoldelioProtocolException extends Exception {
 	 */
 	public SoldelioProtocolException(String message) {
 		super(message);
-		exception(message,null);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class AfterLearningPhaseBoard extends Board
         // The repeat flag is read once, when the board is built. Later changes to the session
         // state are not seen by the handler.
         nextButton.addActionListener(new RepeatActionEventHandler(nextChosen,
-                                                                  sessionStateReflector.
+                                                                  !sessionStateReflector.
                                                                   isLearningPhaseOver())
             );
         component.add("0x2",nextButton);
@@ -44,8 +44,8 @@ public class AfterLearningPhaseBoard extends Board
 
     private void updateNextButton()
     {
-        // The button is grayed only while the learning phase is still running.
-        if(!sessionStateReflector.isLearningPhaseOver())
+        // The button is grayed once the last learning phase is over.
+        if(sessionStateReflector.isLearningPhaseOver())
         {
             nextButton.setBackground(Color.LIGHT_GRAY);
             nextButton.repaint();

@@ -36,6 +36,16 @@ public class InquiryControllerTest {
 	}
 
 	@Test
+	public void anExcludedPredictorIsSkipped() throws Exception {
+		Example.Session s = new Example.Session(Example.text());
+		s.inquiry.getSettings().setPredictor(0, null); // Owl
+		s.select(); // Dog and Owl
+		assertEquals(SessionState.PHASE_SELECTION, s.phase());
+		assertEquals("[1 Dog]", JobsTest.commands(s.inquiry.getProcess(), "SelectPredictor").toString());
+		assertEquals(3, s.inquiry.getSettings().positionPredictor("Dog"));
+	}
+
+	@Test
 	public void practiceBoardsNeverScore() throws Exception {
 		Example.Session s = Example.atDecisionBoards(Example.text());
 		assertEquals(SessionState.PHASE_DECISION, s.phase());

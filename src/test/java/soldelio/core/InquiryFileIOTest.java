@@ -2,8 +2,9 @@ package soldelio.core;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.HeadlessException;
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,8 +78,25 @@ public class InquiryFileIOTest {
 		}
 	}
 
-	@Test(expected = HeadlessException.class)
-	public void aBadFileRaisesTheProtocolErrorDialog() throws Exception {
+	@Test
+	public void anEmptyOrHashArgumentReadsBackAsWritten() throws Exception {
+		Example.Session s = new Example.Session(Example.text());
+		s.ctrl.setVL("");
+		s.ctrl.setVL("Anna#2");
+		s.ctrl.setVPN("7"); // logs a separator holding one empty string
+		InquiryFileIO.rewriteInquiryFileSection(s.inqFile, InquiryFileIO.createProcessFileSection(s.inquiry.getProcess()));
+		StringWriter out = new StringWriter();
+		InquiryFileIO.writeInquiryFile(s.inqFile, new BufferedWriter(out), 1);
+		InquiryProcess back = InquiryFileIO.createInquiry(InquiryFileIO.readInquiryFile(new BufferedReader(new StringReader(out.toString())))).getProcess();
+		ArrayList<ArrayList<String>> commands = new ArrayList<ArrayList<String>>();
+		for (int i = 0; i < back.getNumberOfCommands(); i++) {
+			commands.add(back.getCommand(i));
+		}
+		assertEquals("[[VL, ], [VL, Anna#2], [VPN, 7], []]", commands.toString());
+	}
+
+	@Test(expected = SoldelioProtocolException.class)
+	public void aBadFileRaisesAProtocolError() throws Exception {
 		Example.inquiry(Example.text().replace("RowCount 2", "RowCount two"));
 	}
 }

@@ -72,7 +72,7 @@ public class JobsTest {
 				ctrl.selectPredictor(1, "Dog");
 				ctrl.selectPredictor(2, "Owl");
 			} else if (board == SessionStateReflector.BOARD_AFTER_LEARNING) {
-				ctrl.repeatLearningPhase(sssr.isLearningPhaseOver());
+				ctrl.repeatLearningPhase(!sssr.isLearningPhaseOver());
 			} else if (board == SessionStateReflector.BOARD_MATRIX && state.getPhase() == SessionState.PHASE_LEARNING) {
 				int pred = sssr.getLearningPhaseCurrentPredictor();
 				ctrl.setDoor(pred, 0, true);
