@@ -206,7 +206,11 @@ public class AlignGridLayout implements LayoutManager
     {
         int idx = components.indexOf(comp);
         
-        components.remove(idx);
-        locs.remove(idx);
+        // A component this layout never tracked has nothing to remove.
+        if(idx != -1)
+        {
+            components.remove(idx);
+            locs.remove(idx);
+        }
     }
 }

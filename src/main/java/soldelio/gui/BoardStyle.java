@@ -21,17 +21,19 @@ public class BoardStyle
     private File mapFile;
     private HashMap<String,BufferedImage> nameToImageMap 
         = new HashMap<String,BufferedImage>();
-    private HashMap<String,String> nameToPathMap;
+    private HashMap<String,String> nameToPathMap
+        = new HashMap<String,String>();
     private Boolean grayImage;
     
     
     /**
-     * If the map file cannot be read, the stack trace is printed and nameToPathMap stays null.
+     * If there is no map file or it cannot be read, the stack trace is printed and nameToPathMap
+     * stays empty, so every element takes its fallback drawing.
      */
     public BoardStyle(File mapFile)
     {
         this.mapFile = mapFile;
-        try   { this.nameToPathMap = readMapFile(mapFile); }
+        try   { if(mapFile != null) this.nameToPathMap = readMapFile(mapFile); }
         catch(IOException e){ e.printStackTrace(); }
     }
     
@@ -94,6 +96,7 @@ public class BoardStyle
                 map.put(namePath,filePath);
             }
         }
+        br.close();
         return map;
     }
     

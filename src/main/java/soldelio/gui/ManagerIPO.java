@@ -73,7 +73,7 @@ public class ManagerIPO {
 	 * Auswahl der Ausgabedatei mit JFileChooser.
 	 * Bei einer bereits existierenden Datei wird das Ueberschreiben bestaetigt.
 	 *
-	 * @return  uebergebenes File-Objekt bei erfolgreicher Dateiauswahl.
+	 * @return  uebergebenes File-Objekt bei erfolgreicher Dateiauswahl, sonst null.
 	 */
 	public File enterOutputFile() {
 		File selFile;
@@ -93,7 +93,7 @@ public class ManagerIPO {
 
 			selFile = fc.getSelectedFile();
 
-			if (selFile.exists()) {
+			if (selFile != null && selFile.exists()) {
 				ok = JOptionPane.showConfirmDialog(null,
 						"Die Datei \""+selFile.getName()+"\" existiert bereits. \u00dcberschreiben?",
 						"Datei \u00fcberschreiben",
@@ -120,11 +120,18 @@ public class ManagerIPO {
 	 */
 	public void start() {
 		// The input is read and the output file is chosen before the session is shown.
+		// A cancelled file dialog ends the program without a session.
 		File inFile = getInFile();
+		if (inFile == null) {
+			return;
+		}
 		InquiryFile inqFile = createInquiryFile(inFile);
 		Inquiry inquiry = createInquiry(inqFile);
 
 		File outFile = getOutFile();
+		if (outFile == null) {
+			return;
+		}
 
 		InquiryController inqCtrl = new InquiryController(inquiry);
 		InquiryUserControllerLogger inqUCL = new InquiryUserControllerLogger(inquiry.getProcess());
@@ -153,23 +160,32 @@ public class ManagerIPO {
 		rewriteProcess(inquiry.getProcess(), inqFile);
 
 		try {
-			// Write failures are only printed; the program exits regardless.
+			// A write failure is shown, and the program ends with an error status.
 			writeInquiryFile(outFile, inqFile);
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			exception(e);
 		}
 		catch (SoldelioProtocolException e) {
-			e.printStackTrace();
+			exception(e);
 		}
 		// Ends the JVM, which also closes all session windows.
 		System.exit(0);
 	}
 
 	private void writeInquiryFile(File outFile, InquiryFile inqFile) throws IOException, SoldelioProtocolException {
-		// The message is printed before the write, so it also appears when the write fails.
-		System.out.println("OutputFile has been written.");
 		InquiryFileIO.writeInquiryFile(inqFile, new BufferedWriter(new FileWriter(outFile)), 1);
+		System.out.println("OutputFile has been written.");
+	}
+
+	/**
+	 * Shows the error and then ends the program with exit status 1.
+	 */
+	private void exception(Exception e) {
+		e.printStackTrace();
+		JOptionPane.showMessageDialog(null, "An exception has been thrown: \n\n" + e.getMessage(),
+				"Exception", JOptionPane.ERROR_MESSAGE);
+		System.exit(1);
 	}
 
 	/**
@@ -193,11 +209,11 @@ public class ManagerIPO {
 	private Inquiry createInquiry(InquiryFile inqFile) {
 		Inquiry inquiry = null;
 		try {
-			// Returns null when the file cannot be turned into an inquiry.
+			// A file that cannot be turned into an inquiry is shown, and the program ends.
 			inquiry = InquiryFileIO.createInquiry(inqFile);
 		}
 		catch (SoldelioProtocolException e) {
-			e.printStackTrace();
+			exception(e);
 		}
 		return inquiry;
 	}
@@ -205,19 +221,19 @@ public class ManagerIPO {
 	private InquiryFile createInquiryFile(File inFile) {
 		InquiryFile inqFile = null;
 		try {
-			// Any read or parse error is printed, and null is returned.
+			// Any read or parse error is shown, and the program ends.
 			inqFile = InquiryFileIO.readInquiryFile(
 					new BufferedReader(
 							new FileReader(inFile)));
 		}
 		catch (FileNotFoundException e) {
-			e.printStackTrace();
+			exception(e);
 		}
 		catch (SoldelioProtocolException e) {
-			e.printStackTrace();
+			exception(e);
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			exception(e);
 		}
 		return inqFile;
 	}	

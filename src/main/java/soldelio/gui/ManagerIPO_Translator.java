@@ -62,7 +62,7 @@ public class ManagerIPO_Translator {
 	/**
 	 * Choose an outputfile in JFileChooser.
 	 *
-	 * @return  returns a file object with a name given by the user.
+	 * @return  returns a file object with a name given by the user, or null when cancelled.
 	 */
 	public File enterOutputFile() {
 		File selFile;
@@ -80,7 +80,7 @@ public class ManagerIPO_Translator {
 			
 			selFile = fc.getSelectedFile();
 
-			if (selFile.exists()) {
+			if (selFile != null && selFile.exists()) {
 				ok = JOptionPane.showConfirmDialog(null,
 						"The File \""+selFile.getName()+"\" does already exist. To overwrite?",
 						"Overwritting File",
@@ -99,11 +99,18 @@ public class ManagerIPO_Translator {
 
 		// create arrayLists which save every InquiryFile etc. by his index 
 		File[] inFile = getInFiles();
+		// A cancelled file dialog ends the merge without writing anything.
+		if (inFile == null) {
+			return;
+		}
 		ArrayList<Inquiry> inquiry = new ArrayList<Inquiry>(inFile.length);
 		
 		ArrayList<String> excludedFiles = new ArrayList<String>();
 		// create Output File
 		File outFile = getOutFile();
+		if (outFile == null) {
+			return;
+		}
 		WriteExcel we = new WriteExcel(outFile);
 		//j = number of excluded files, needed to control parametersequences
 		int j = 0;
@@ -121,11 +128,19 @@ public class ManagerIPO_Translator {
 			// compared with the last kept inquiry at i-1-j. Example: for files A, B, C where B
 			// differs, B is removed at i=1 and j becomes 1. C, at i=2, is index 1 and is checked
 			// against A. Every kept file matches the first file's rows, columns and board counts.
-			inquiry.add(createInquiry(inqFile));
+			// A file that cannot be read or turned into an inquiry is left out like one that
+			// differs.
+			Inquiry inq = (inqFile == null) ? null : createInquiry(inqFile);
+			if (inq == null) {
+				excludedFiles.add(inFile[i].getName());
+				j++;
+				continue;
+			}
+			inquiry.add(inq);
 			//Control: Do parametersequences equal?
-			//Control: First index i=0;, there is no predecessor, so the var j is needed 
+			//Control: The first kept file, at index i-j=0, has no predecessor, so the var j is needed 
 			//         if a file is deleted from the inquiry-Arraylist.
-			if (i>0){
+			if (i-j>0){
 			if  (inquiry.get(i-j).getSettings().getRowCount() != inquiry.get(i-1-j).getSettings().getRowCount() 
 				|| inquiry.get(i-j).getSettings().getColumnCount() != inquiry.get(i-1-j).getSettings().getColumnCount()
 				|| inquiry.get(i-j).getSettings().getNumberOfLearningBoards() != inquiry.get(i-1-j).getSettings().getNumberOfLearningBoards()
@@ -233,7 +248,7 @@ public class ManagerIPO_Translator {
 		
 			File inFile = enterInputFile();
 			// listFiles gives no fixed order, so the numbering in the Excel file follows whatever
-			// order the directory yields.
-			return inFile.listFiles(fileFilterMKP);
+			// order the directory yields. A cancelled choice gives null.
+			return inFile == null ? null : inFile.listFiles(fileFilterMKP);
 	}	
 }

@@ -130,7 +130,11 @@ public class ManagerP {
                         // Warte, bis der enthaltene BoardManager ein next() notified!
                         try {
                             synchronized (nextChosen) {
-                                nextChosen.wait();
+                                // A window closed while the board was being built has already
+                                // notified, so it is not waited for.
+                                if (!windowClosed) {
+                                    nextChosen.wait();
+                                }
                             }
                         }
                         catch (InterruptedException e) {

@@ -113,17 +113,20 @@ public class MatrixBoard extends Board {
             }
 
             public void run() {
-                // Kommando verarbeiten
-                inqCtrl.setDoor(visibleRow, column, state);
-                // All slots are refreshed afterwards because one door change can alter others.
-                doorSlot.setState(sessionStateReflector.isDoorOpen(visibleRow, column));
+                // One door change at a time: a second slot's thread waits for the first one.
+                synchronized (MatrixBoard.this) {
+                    // Kommando verarbeiten
+                    inqCtrl.setDoor(visibleRow, column, state);
+                    // All slots are refreshed afterwards because one door change can alter others.
+                    doorSlot.setState(sessionStateReflector.isDoorOpen(visibleRow, column));
 
-                if (sessionStateReflector.isHighlightOption()) {
-                    doorSlot.getOutcomeTile().setBorder(new BevelBorder(BevelBorder.RAISED, Color.MAGENTA, Color.CYAN));
+                    if (sessionStateReflector.isHighlightOption()) {
+                        doorSlot.getOutcomeTile().setBorder(new BevelBorder(BevelBorder.RAISED, Color.MAGENTA, Color.CYAN));
+                    }
+
+                    updateNextButton();
+                    updateDoorSlots();				
                 }
-
-                updateNextButton();
-                updateDoorSlots();				
             }
         }
 
@@ -315,7 +318,7 @@ public class MatrixBoard extends Board {
 
             // Boardtyp "questionnare"
 
-            if (sessionStateReflector.getQuestionnarePhaseCurrentQuestionnare() != -1) {		
+            if (row == 0 && sessionStateReflector.getQuestionnarePhaseCurrentQuestionnare() != -1) {		
                 // Questionnare
                 SimpleComponent qsc = new SimpleComponent(Color.WHITE, boardStyle, new StringBuilder("questionnare.").append(sessionStateReflector.getMatrixQuestionnare(sessionStateReflector.getQuestionnarePhaseCurrentQuestionnare())).toString());
                 JPanel rkp = new JPanel(new RatioKeepingLayout(1.0));

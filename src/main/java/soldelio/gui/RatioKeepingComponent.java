@@ -166,6 +166,8 @@ public class RatioKeepingComponent extends JPanel {
 			}
 		}
 		System.out.println(borderSouth.getSize());
+		// The bars' new preferred sizes take effect only in a new layout.
+		revalidate();
 		repaint();
 	}
 

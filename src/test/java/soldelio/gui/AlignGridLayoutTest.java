@@ -24,4 +24,16 @@ public class AlignGridLayoutTest {
 		assertEquals(new Rectangle(100, 50, 100, 320), weighted.getBounds());
 		assertEquals(new Rectangle(200, 370, 300, 30), last.getBounds());
 	}
+
+	@Test
+	public void removingAComponentAddedWithoutPositionLeavesTheOthersInPlace() {
+		JPanel panel = new JPanel(new AlignGridLayout(new double[] {1, 1}, new double[] {1}));
+		JLabel placed = new JLabel(), untracked = new JLabel();
+		panel.add("1x0", placed);
+		panel.add(untracked);
+		panel.remove(untracked);
+		panel.setSize(200, 100);
+		panel.doLayout();
+		assertEquals(new Rectangle(100, 0, 100, 100), placed.getBounds());
+	}
 }
