@@ -30,7 +30,7 @@ public class ChooseManager
     }
     
     /**
-     * Shows the error and then ends the program with exit status 0.
+     * Shows the error and then ends the program with exit status 1.
      */
     private void exception(String message,Throwable cause)
     {
@@ -39,7 +39,7 @@ public class ChooseManager
             "Exception",
             JOptionPane.ERROR_MESSAGE);
         
-        System.exit(0);
+        System.exit(1);
     }
     
     public void chooseManager()
