@@ -33,7 +33,7 @@ public class InquiryController implements InquiryUserController {
 		
 		// Goes straight to phase 1. Values sent to setVL and setVPN after this are ignored,
 		// because those are accepted only in phase 0.
-		sessionState.setPhase(1);
+		sessionState.setPhase(SessionState.PHASE_SELECTION);
 		
 		for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 			inquiryUserControllerListener.get(i).initEnded();
@@ -45,7 +45,7 @@ public class InquiryController implements InquiryUserController {
 	@Override
 	public void setVL(String vL) {
 		// Only accepted in phase 0.
-		if (sessionState.getPhase() == 0)  {
+		if (sessionState.getPhase() == SessionState.PHASE_INIT)  {
 			for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 				inquiryUserControllerListener.get(i).vL(vL);
 			}
@@ -54,7 +54,7 @@ public class InquiryController implements InquiryUserController {
 
 	@Override
 	public void setVPN(String vPN) {
-		if (sessionState.getPhase() == 0)  {
+		if (sessionState.getPhase() == SessionState.PHASE_INIT)  {
 			for (int i = 0; i < inquiryUserControllerListener.size(); i++) {
 				inquiryUserControllerListener.get(i).vPN(vPN);
 			}
@@ -64,7 +64,7 @@ public class InquiryController implements InquiryUserController {
 	@Override
 	public void selectPredictor(int index, String predictor) {
 		// The predictor must be one the settings know. The index is passed on unchecked.
-		if (sessionState.getPhase() == 1 && inquiry.getSettings().existsPredictor(predictor)) {
+		if (sessionState.getPhase() == SessionState.PHASE_SELECTION && inquiry.getSettings().existsPredictor(predictor)) {
 			sessionState.setSelectedPredictor(index, predictor);
 			for (int i = 0; i < inquiryUserControllerListener.size(); i++) {
 				inquiryUserControllerListener.get(i).predictorSelected(index, predictor);
@@ -75,7 +75,7 @@ public class InquiryController implements InquiryUserController {
 	@Override
 	public void deselectPredictor(int index) {
 		// Deselecting an empty slot is a no-op and notifies no one.
-		if (sessionState.getPhase() == 1 && sessionState.getSelectedPredictor(index) != null) {
+		if (sessionState.getPhase() == SessionState.PHASE_SELECTION && sessionState.getSelectedPredictor(index) != null) {
 			sessionState.setSelectedPredictor(index, null);
 			for (int i = 0; i < inquiryUserControllerListener.size(); i++) {
 				inquiryUserControllerListener.get(i).predictorDeselected(index);
@@ -86,7 +86,7 @@ public class InquiryController implements InquiryUserController {
 	@Override
 	public boolean addValidityPoint(int pred, int n) {
 		// Row 0 holds the houses, so only predictor rows (1 and above) take validity points.
-		if (sessionState.getPhase() == 2 && pred > 0) {
+		if (sessionState.getPhase() == SessionState.PHASE_LEARNING && pred > 0) {
 			if (sessionState.isValidityPointSettable()) {
 				sessionState.setNumberOfValidityPoints(pred, sessionState.getNumberOfValidityPoints(pred) + n);
 				for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
@@ -118,7 +118,7 @@ public class InquiryController implements InquiryUserController {
 		if (open && !sessionState.getDoor(pred, house))  {
 			
 			switch (sessionState.getPhase()) {
-				case 2:
+				case SessionState.PHASE_LEARNING:
 					if (sessionState.isPredictionDoorChangeable())  {
 						if (pred == sessionState.getLearningPhaseCurrentPredictor())  {
 							sessionState.setPredictionDoorsChangeable(false);
@@ -144,7 +144,7 @@ public class InquiryController implements InquiryUserController {
 						}
 					}
 					break;
-				case 6:
+				case SessionState.PHASE_DECISION:
 					if (pred == 0)  {
 						if (sessionState.isHouseDoorsChangeable())  {
 							sessionState.setHouseDoorsChangeable(false);
@@ -290,7 +290,7 @@ public class InquiryController implements InquiryUserController {
 		boolean doAddTreasurePoint = false;
 		
 		switch (sessionState.getPhase()) {
-			case 6:
+			case SessionState.PHASE_DECISION:
 				// House selection is used only on scoring boards without immediate feedback. It
 				// happens once per board, because selectability is switched off when it is used.
 				if (sessionState.getDecisionPhaseCurrentBoard() > inquiry.getSettings().getNumberOfTrials() - 1) {
@@ -336,7 +336,7 @@ public class InquiryController implements InquiryUserController {
 		// consumed on use.
 		if (sessionState.treasurePointSettable) {
 			switch (sessionState.getPhase()) {
-				case 6:
+				case SessionState.PHASE_DECISION:
 					sessionState.setNumberOfVisibleTreasurePoints(sessionState.getNumberOfVisibleTreasurePoints() + n);
 					sessionState.setTreasurePointSettable(false);
 					doAddTreasurePoint = true;
@@ -377,18 +377,18 @@ public class InquiryController implements InquiryUserController {
 		
 			// Phase -1 is terminal. Every further next() notifies terminated again and returns
 			// false.
-			case -1:
+			case SessionState.PHASE_TERMINATED:
 				for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 					inquiryUserControllerListener.get(i).terminated();
 				}
 				return false;
 			
-			case 0:
+			case SessionState.PHASE_INIT:
 				for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 					inquiryUserControllerListener.get(i).initEnded();
 				}
 				
-				sessionState.setPhase(1);
+				sessionState.setPhase(SessionState.PHASE_SELECTION);
 				
 				for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 					inquiryUserControllerListener.get(i).goneToSelectionPhase();
@@ -396,7 +396,7 @@ public class InquiryController implements InquiryUserController {
 				
 				return true;
 
-			case 1:		
+			case SessionState.PHASE_SELECTION:		
 				for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 					inquiryUserControllerListener.get(i).selectionPhaseEnded();
 				}
@@ -405,7 +405,7 @@ public class InquiryController implements InquiryUserController {
 				// check.
 				if (inquiry.getSettings().getNumberOfLearningPhases() == 0) {
 					
-					sessionState.setPhase(4);
+					sessionState.setPhase(SessionState.PHASE_MANIPULATION_CHECK);
 					sessionState.setDecisionPhaseCurrentBoard(0);
 					initManipulationCheckBoard();
 					for (int i = 0; i < inquiryUserControllerListener.size(); i++) {
@@ -420,7 +420,7 @@ public class InquiryController implements InquiryUserController {
 					
 				} else {
 				
-					sessionState.setPhase(2);
+					sessionState.setPhase(SessionState.PHASE_LEARNING);
 					sessionState.setLearningPhaseCurrentPhase(1);
 					sessionState.setLearningPhaseCurrentBoard(0);
 					sessionState.setLearningPhaseCurrentPredictor(1);
@@ -435,7 +435,7 @@ public class InquiryController implements InquiryUserController {
 					return true;
 				}
 				
-			case 2:
+			case SessionState.PHASE_LEARNING:
 				int newLearnBoard;
 				// The learning board index cycles from 0 to numberOfLearningBoards - 1. Wrapping
 				// to 0 moves on to the next predictor. The count must be positive, because integer
@@ -452,7 +452,7 @@ public class InquiryController implements InquiryUserController {
 							inquiryUserControllerListener.get(i).learningPhaseEnded();
 						}
 						
-						sessionState.setPhase(3);
+						sessionState.setPhase(SessionState.PHASE_AFTER_LEARNING);
 
 						initAfterLearningBoard();
 						
@@ -470,14 +470,14 @@ public class InquiryController implements InquiryUserController {
 				
 				return true;
 				
-			case 3:
-				// 0 means no choice has been made yet, so next() is refused. 1 and 2 are set by
+			case SessionState.PHASE_AFTER_LEARNING:
+				// With no choice made yet, next() is refused. Yes and no are set by
 				// repeatLearningPhase.
 				switch(sessionState.getRepeatingLearningPhaseChosen()) {
-					case 0:
+					case SessionState.REPEATING_LEARNING_PHASE_NOT_DECIDED:
 						return false;
 						
-					case 1:
+					case SessionState.REPEATING_LEARNING_PHASE_YES:
 						for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 							inquiryUserControllerListener.get(i).afterLearningPhaseEnded();
 						}
@@ -485,7 +485,7 @@ public class InquiryController implements InquiryUserController {
 						// Validity points restart from zero for each repeated learning phase.
 						sessionState.resetValidityPoints();
 						
-						sessionState.setPhase(2);
+						sessionState.setPhase(SessionState.PHASE_LEARNING);
 						sessionState.setLearningPhaseCurrentPhase(sessionState.getLearningPhaseCurrentPhase() + 1);
 						sessionState.setLearningPhaseCurrentBoard(0);
 						sessionState.setLearningPhaseCurrentPredictor(1);
@@ -503,12 +503,12 @@ public class InquiryController implements InquiryUserController {
 						
 						return true;
 						
-					case 2:
+					case SessionState.REPEATING_LEARNING_PHASE_NO:
 						for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 							inquiryUserControllerListener.get(i).afterLearningPhaseEnded();
 						}
 						
-						sessionState.setPhase(4);
+						sessionState.setPhase(SessionState.PHASE_MANIPULATION_CHECK);
 						sessionState.setDecisionPhaseCurrentBoard(0);
 
 						initManipulationCheckBoard();
@@ -524,13 +524,13 @@ public class InquiryController implements InquiryUserController {
 						return  true;
 				}
 				
-			case 4:
+			case SessionState.PHASE_MANIPULATION_CHECK:
 				for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 					inquiryUserControllerListener.get(i).manipulationCheckPhaseEnded();
 				}
 				// Without questionnaires, phase 5 is skipped entirely.
 				if (inquiry.getSettings().getQuestionnares() != null)  {
-					sessionState.setPhase(5);
+					sessionState.setPhase(SessionState.PHASE_QUESTIONNARE);
 					sessionState.setDecisionPhaseCurrentBoard(0);
 
 					initQuestionnareBoard();
@@ -549,7 +549,7 @@ public class InquiryController implements InquiryUserController {
 					// it. The decisionPhaseOver flag chooses between going to the decisions and
 					// going to feedback.
 					if (!sessionState.isDecisionPhaseOver()) {
-						sessionState.setPhase(6);
+						sessionState.setPhase(SessionState.PHASE_DECISION);
 						sessionState.setDecisionPhaseCurrentBoard(0);
 						
 						initDecisionBoard();
@@ -565,7 +565,7 @@ public class InquiryController implements InquiryUserController {
 						return true;
 							
 					} else {
-						sessionState.setPhase(7);
+						sessionState.setPhase(SessionState.PHASE_FEEDBACK);
 						
 						initFeedbackPhase();
 						
@@ -576,7 +576,7 @@ public class InquiryController implements InquiryUserController {
 						return true;
 					}
 				}
-			case 5:
+			case SessionState.PHASE_QUESTIONNARE:
 				int newQuesBoard ;
 				
 				// Questionnaire boards reuse the decision board counter. It cycles over the
@@ -588,7 +588,7 @@ public class InquiryController implements InquiryUserController {
 					}
 					
 					if (!sessionState.isDecisionPhaseOver()) {
-						sessionState.setPhase(6);
+						sessionState.setPhase(SessionState.PHASE_DECISION);
 						sessionState.setDecisionPhaseCurrentBoard(0);
 						
 						initDecisionBoard();
@@ -604,7 +604,7 @@ public class InquiryController implements InquiryUserController {
 						return true;
 							
 					} else {
-						sessionState.setPhase(7);
+						sessionState.setPhase(SessionState.PHASE_FEEDBACK);
 						
 						initFeedbackPhase();
 						
@@ -624,7 +624,7 @@ public class InquiryController implements InquiryUserController {
 					return true;					
 				}
 				
-			case 6:
+			case SessionState.PHASE_DECISION:
 				int newDecisBoard;
 				
 				sessionState.setDecisionPhaseCurrentBoard(newDecisBoard = (sessionState.getDecisionPhaseCurrentBoard() + 1) % inquiry.getSettings().getNumberOfDecisionBoards());
@@ -646,7 +646,7 @@ public class InquiryController implements InquiryUserController {
 						
 						sessionState.setDecisionPhaseOver(true);
 						
-						sessionState.setPhase(4);
+						sessionState.setPhase(SessionState.PHASE_MANIPULATION_CHECK);
 						initManipulationCheckBoard();
 						for (int i = 0; i < inquiryUserControllerListener.size(); i++) {
 							inquiryUserControllerListener.get(i).goneToManipulationCheckPhase();
@@ -692,8 +692,8 @@ public class InquiryController implements InquiryUserController {
 					return true;
 				}
 
-			case 7:
-				sessionState.setPhase(-1);
+			case SessionState.PHASE_FEEDBACK:
+				sessionState.setPhase(SessionState.PHASE_TERMINATED);
 
 				for (int i = 0; i < inquiryUserControllerListener.size(); i++)  {
 					inquiryUserControllerListener.get(i).feedbackPhaseEnded();
@@ -716,7 +716,7 @@ public class InquiryController implements InquiryUserController {
 		sessionState.setTreasurePointVisible(false);
 		sessionState.setAllOutcomeTrivial(false);
 		sessionState.setTreasureFound(false);
-		sessionState.setRepeatingLearningPhaseChosen(0);
+		sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_NOT_DECIDED);
 	}
 	
 	private void initLearningBoard() {
@@ -732,7 +732,7 @@ public class InquiryController implements InquiryUserController {
 		sessionState.setTreasurePointVisible(false);
 		sessionState.setAllOutcomeTrivial(false);
 		sessionState.setTreasureFound(false);
-		sessionState.setRepeatingLearningPhaseChosen(0);
+		sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_NOT_DECIDED);
 	}
 	
 	private void initManipulationCheckBoard() {
@@ -748,7 +748,7 @@ public class InquiryController implements InquiryUserController {
 		sessionState.setTreasureFound(false);
 		// The last call wins, so every outcome on this board ends up trivial.
 		sessionState.setAllOutcomeTrivial(true);
-		sessionState.setRepeatingLearningPhaseChosen(0);
+		sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_NOT_DECIDED);
 	}
 	
 	private void initQuestionnareBoard() {
@@ -763,7 +763,7 @@ public class InquiryController implements InquiryUserController {
 		sessionState.setAllOutcomeTrivial(false);
 		sessionState.setTreasureFound(false);
 		sessionState.setAllOutcomeTrivial(true);
-		sessionState.setRepeatingLearningPhaseChosen(0);
+		sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_NOT_DECIDED);
 	}
 	
 	private void initDecisionBoard() {
@@ -822,7 +822,7 @@ public class InquiryController implements InquiryUserController {
 		sessionState.setValidityPointSettable(false);
 		sessionState.setTreasurePointSettable(false);
 		sessionState.setTreasureFound(false);
-		sessionState.setRepeatingLearningPhaseChosen(0);
+		sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_NOT_DECIDED);
 		sessionState.setHighlightOption(false);
 	}
 	
@@ -836,7 +836,7 @@ public class InquiryController implements InquiryUserController {
 		sessionState.setTreasurePointVisible(false);
 		sessionState.setAllOutcomeTrivial(false);
 		sessionState.setTreasureFound(false);
-		sessionState.setRepeatingLearningPhaseChosen(0);
+		sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_NOT_DECIDED);
 	}
 	
 	public void addUserControllerListener(InquiryUserControllerListener inqUserCtrlListener) {
@@ -854,11 +854,11 @@ public class InquiryController implements InquiryUserController {
 	@Override
 	public void repeatLearningPhase(boolean yes) {
 		switch (sessionState.getPhase()) {
-			case 3:
+			case SessionState.PHASE_AFTER_LEARNING:
 				if (yes) {
-					sessionState.setRepeatingLearningPhaseChosen(1);
+					sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_YES);
 				} else {
-					sessionState.setRepeatingLearningPhaseChosen(2);
+					sessionState.setRepeatingLearningPhaseChosen(SessionState.REPEATING_LEARNING_PHASE_NO);
 				}
 				break;
 		}

@@ -30,7 +30,7 @@ public class SessionState {
     public static final int REPEATING_LEARNING_PHASE_NO = 2;
     
 	// -- Properties ---------------------------------------------------------
-	protected int phase = 0;
+	protected int phase = PHASE_INIT;
 	/**
 	 * The learning and decision counters start at -1, meaning nothing is current yet. Readers must
 	 * not use them as indices until they are set.
@@ -65,7 +65,7 @@ public class SessionState {
      * getters. isNextable still reads the raw fields.
      */
     protected boolean executingClosing;
-    protected int repeatingLearningPhaseChosen = 0;
+    protected int repeatingLearningPhaseChosen = REPEATING_LEARNING_PHASE_NOT_DECIDED;
     protected boolean decisionPhaseOver = false;
     
     protected String[] availablePredictors;
