@@ -149,7 +149,7 @@ public class ManagerIPO {
 		// A result of 1 marks the session as interrupted in the log. Any other result counts as a
 		// normal end.
 		switch (managerP.start()) {
-			case 1:
+			case ManagerP.INTERRUPTED:
 				inqUCL.logInterrupted();
 				break;
 			default:

@@ -81,33 +81,33 @@ public class ManagerP {
         // mainloop
         do {
             switch (sessionStateReflector.getBoardToDisplay()) {
-                case -1:
+                case SessionStateReflector.BOARD_TERMINATED:
                     board = new TerminatedBoard(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
                     // -1 shows the terminated board once, then ends the loop after it is advanced.
                     terminated = true;
                     break;
 
-                case 0:
+                case SessionStateReflector.BOARD_INIT:
                     board = new InitBoard(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
                     break;
 
-                case 1:
+                case SessionStateReflector.BOARD_SELECTION:
                     board = new SelectionBoard(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
                     break;
 
-                case 2:
+                case SessionStateReflector.BOARD_MATRIX:
                     board = new MatrixBoard(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
                     break;
 
-                case 3:
+                case SessionStateReflector.BOARD_AFTER_LEARNING:
                     board = new AfterLearningPhaseBoard(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
                     break;
 
-                case 4:
+                case SessionStateReflector.BOARD_FEEDBACK:
                     board = new FeedbackBoard(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
                     break;
 
-                case 5:
+                case SessionStateReflector.BOARD_BREAK:
                     board = new BreakBoard(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
                     break;
 
