@@ -468,7 +468,7 @@ public class InquiryFileIO {
 	protected static Boards extractBoards(InquiryFileSection inqFileSection) throws SoldelioProtocolException {
 		ArrayList<PredictionMatrix> temp = extractPredictionMatrices(inqFileSection);
 		// The boards keep their file order.
-		return new Boards((PredictionMatrix[])(temp.toArray(new PredictionMatrix[temp.size()])));
+		return new Boards(temp.toArray(new PredictionMatrix[temp.size()]));
 	}
 	
 	/**

@@ -177,11 +177,11 @@ public class AlignGridLayout implements LayoutManager
                 // by a few pixels.
                 int w = (int) ((horizontalAlignment[l.x] < 0.0)?
                 		      -horizontalAlignment[l.x]:
-                              ((double)(compW - horizontalAbsSum) * 
+                              ((compW - horizontalAbsSum) * 
                               horizontalAlignment[l.x] / horizontalRelSum)),
                 	h = (int) ((verticalAlignment[l.y] < 0.0)?
               		          -verticalAlignment[l.y]:
-                              ((double)(compH - verticalAbsSum) * 
+                              ((compH - verticalAbsSum) * 
                         	   verticalAlignment[l.y] / verticalRelSum));
                 
                 c.setBounds(x,y,w,h);

@@ -202,8 +202,7 @@ public class ManagerIPO {
 	 * @return returns the outputfile.
 	 */
 	private File getOutFile() {
-		File outFile = enterOutputFile();
-		return outFile;
+		return enterOutputFile();
 	}	
 	
 	private Inquiry createInquiry(InquiryFile inqFile) {
@@ -239,7 +238,6 @@ public class ManagerIPO {
 	}	
 	
 	private File getInFile() {
-		File inFile = enterInputFile();
-		return inFile;
+		return enterInputFile();
 	}	
 }

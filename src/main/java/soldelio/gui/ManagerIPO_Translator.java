@@ -170,7 +170,7 @@ public class ManagerIPO_Translator {
 		// Warning Message if files differ in their param's
 		if (excludedFiles.size() != 0)
 		{
-			String m = new String("The following Files have been excluded:\n");
+			String m = "The following Files have been excluded:\n";
 			for (int i=0; i<excludedFiles.size(); i++)
 			{
 				 m = m + " " + excludedFiles.get(i) + "\n";
@@ -236,8 +236,7 @@ public class ManagerIPO_Translator {
 	 * @return returns the outputfile.
 	 */
 	private File getOutFile() {
-		File outFile = enterOutputFile();
-		return outFile;
+		return enterOutputFile();
 	}	
 	
 	

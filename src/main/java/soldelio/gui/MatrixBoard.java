@@ -296,10 +296,10 @@ public class MatrixBoard extends Board {
 
                 JPanel interValidity = new JPanel(new RatioKeepingLayout(sessionStateReflector.getNumberOfLearningBoards()));
                 interValidity.add(validityShelf);		
-                matrixPanel.add(new StringBuilder("1x").append(1 + 2 * row).toString(), interValidity);
+                matrixPanel.add("1x" + (1 + 2 * row), interValidity);
 
                 // Predictor
-                SimpleComponent psc = new SimpleComponent(Color.WHITE, boardStyle, new StringBuilder("predictor.").append(sessionStateReflector.getMatrixPredictor(row)).toString());
+                SimpleComponent psc = new SimpleComponent(Color.WHITE, boardStyle, "predictor." + sessionStateReflector.getMatrixPredictor(row));
                 // -1 means no current learning-phase predictor, so all stay raised. Otherwise only
                 // the current one stays raised and in colour.
                 if ((sessionStateReflector.getLearningPhaseCurrentPredictor() != row) && (sessionStateReflector.getLearningPhaseCurrentPredictor() != -1)) {
@@ -313,14 +313,14 @@ public class MatrixBoard extends Board {
                 JPanel rkp = new JPanel(new RatioKeepingLayout(1.0));
                 rkp.add(psc);
 
-                matrixPanel.add(new StringBuilder("3x").append(1 + 2 * row).toString(), rkp);
+                matrixPanel.add("3x" + (1 + 2 * row), rkp);
             }
 
             // Boardtyp "questionnare"
 
             if (row == 0 && sessionStateReflector.getQuestionnarePhaseCurrentQuestionnare() != -1) {		
                 // Questionnare
-                SimpleComponent qsc = new SimpleComponent(Color.WHITE, boardStyle, new StringBuilder("questionnare.").append(sessionStateReflector.getMatrixQuestionnare(sessionStateReflector.getQuestionnarePhaseCurrentQuestionnare())).toString());
+                SimpleComponent qsc = new SimpleComponent(Color.WHITE, boardStyle, "questionnare." + sessionStateReflector.getMatrixQuestionnare(sessionStateReflector.getQuestionnarePhaseCurrentQuestionnare()));
                 JPanel rkp = new JPanel(new RatioKeepingLayout(1.0));
                 rkp.add(qsc);
                 matrixPanel.add("3x1", rkp);
@@ -347,10 +347,10 @@ public class MatrixBoard extends Board {
                 toggleButton.addActionListener(actionEventHandler);
 
                 // Labelcomponente
-                SimpleComponent lc = new SimpleComponent(Color.WHITE, boardStyle, new StringBuilder("outcome.").append( sessionStateReflector.isOutcomeTrivial(row, col) ? "trivial" :
-                                                                                                                            sessionStateReflector.isTreasureHere(row, col) ? "treasure" : "spider" ).toString());
+                SimpleComponent lc = new SimpleComponent(Color.WHITE, boardStyle, "outcome." + (sessionStateReflector.isOutcomeTrivial(row, col) ? "trivial" :
+                                                                                                                            sessionStateReflector.isTreasureHere(row, col) ? "treasure" : "spider"));
 
-                String imgName = new StringBuilder("doors.").append(row == 0 ? "houses" : "predictors").toString();
+                String imgName = "doors." + (row == 0 ? "houses" : "predictors");
                 SimpleComponent sc = new SimpleComponent(Color.WHITE, boardStyle, imgName);				
                 sc.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
                 // The door slot starts in the stored open state so it matches the reflector before
@@ -364,7 +364,7 @@ public class MatrixBoard extends Board {
                 dc.add(ds);
                 // Column 5 + 2*col lands on the widened house columns, row 1 + 2*row on the
                 // content rows.
-                matrixPanel.add(new StringBuilder(String.valueOf(5 + 2 * col)).append("x").append(1 + 2 * row).toString(), dc);
+                matrixPanel.add((5 + 2 * col) + "x" + (1 + 2 * row), dc);
             }
         }
 
@@ -436,7 +436,7 @@ public class MatrixBoard extends Board {
 
         @Override
         protected void paintComponent(Graphics g) {
-            style.paint(new StringBuilder("points.validityPoint.").append(state ? "filled" : "empty").toString(), 0, 0, this.getWidth(), this.getHeight(), g);
+            style.paint("points.validityPoint." + (state ? "filled" : "empty"), 0, 0, this.getWidth(), this.getHeight(), g);
         }
 
         private class ValidityPointActionEventHandler extends MouseAdapter {
@@ -483,7 +483,7 @@ public class MatrixBoard extends Board {
 
         @Override
         protected void paintComponent(Graphics g) {
-            style.paint(new StringBuilder("points.treasurePoint.").append(state ? "filled" : "empty").toString(), 0, 0, this.getWidth(), this.getHeight(), g);
+            style.paint("points.treasurePoint." + (state ? "filled" : "empty"), 0, 0, this.getWidth(), this.getHeight(), g);
         }
 
         private class ValidityPointActionEventHandler extends MouseAdapter {

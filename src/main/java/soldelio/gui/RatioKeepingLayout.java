@@ -45,14 +45,14 @@ public class RatioKeepingLayout implements LayoutManager2 {
 				int x, y, w, h;
 				// not wide enough: restrict height and keep proportions
 				if ((double) contW / (double) contH < ratio) {
-					double inner = (double) contW / ratio;
+					double inner = contW / ratio;
 					x = 0;
-					y = (int) ((double) (contH - inner) * 0.5);
+					y = (int) ((contH - inner) * 0.5);
 					w = contW;
 					h = (int) inner;
 				} else {
-					double inner = (double) contH * ratio;
-					x = (int) ((double) (contW - inner) * 0.5);
+					double inner = contH * ratio;
+					x = (int) ((contW - inner) * 0.5);
 					y = 0;
 					w = (int) inner;
 					h = contH;
