@@ -8,8 +8,8 @@ public class Boards {
 
   private PredictionMatrix[] predictionMatrix;
   
-  public Boards(PredictionMatrix[] predicationMatrix) {
-    setPredictionMatrix(predicationMatrix);
+  public Boards(PredictionMatrix[] predictionMatrix) {
+    setPredictionMatrix(predictionMatrix);
   }
   
   public PredictionMatrix getPredictionMatrix(int idx) {

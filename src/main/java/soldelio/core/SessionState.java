@@ -154,16 +154,16 @@ public class SessionState {
 			return false;
 	}
 
-	public void setPredictionDoorsChangeable(boolean learningPhasePredictionOpened) {
-		this.predictionDoorsChangeable = learningPhasePredictionOpened;
+	public void setPredictionDoorsChangeable(boolean predictionDoorsChangeable) {
+		this.predictionDoorsChangeable = predictionDoorsChangeable;
 	}
 
 	public boolean isValidityPointSettable() {
 		return validityPointSettable;
 	}
 
-	public void setValidityPointSettable(boolean learningPhaseValidityPointSet) {
-		this.validityPointSettable = learningPhaseValidityPointSet;
+	public void setValidityPointSettable(boolean validityPointSettable) {
+		this.validityPointSettable = validityPointSettable;
 	}
 
 	public boolean isHouseDoorsChangeable() {
@@ -173,8 +173,8 @@ public class SessionState {
 			return false;
 	}
 
-	public void setHouseDoorsChangeable(boolean doorsOpenable) {
-		this.houseDoorsChangeable = doorsOpenable;
+	public void setHouseDoorsChangeable(boolean houseDoorsChangeable) {
+		this.houseDoorsChangeable = houseDoorsChangeable;
 	}
 
 	public boolean isTreasurePointSettable() {

@@ -42,7 +42,7 @@ public class SoldelioProtocolException extends Exception {
 	}
 	
 	/**
-	 * Shows an exception dialog и прекращает работу программы. 
+	 * Shows an exception dialog and ends the program. 
 	 * @param message - the detail message.
 	 * @param cause - the nested exception.
 	 */

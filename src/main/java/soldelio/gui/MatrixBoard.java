@@ -95,7 +95,7 @@ public class MatrixBoard extends Board {
         }
     }
 
-    private class WonderfulDoorListener implements DoorListener {
+    private class MatrixDoorListener implements DoorListener {
         int visibleRow;
         int column;
 
@@ -130,7 +130,7 @@ public class MatrixBoard extends Board {
             }
         }
 
-        public WonderfulDoorListener(int visibleRow, int column) {
+        public MatrixDoorListener(int visibleRow, int column) {
             this.visibleRow = visibleRow;
             this.column = column;
         }
@@ -172,7 +172,7 @@ public class MatrixBoard extends Board {
         super(inqCtrl, sessionStateReflector, nextChosen, boardStyle);
 
         DoorActionEventHandler actionEventHandler;
-        WonderfulDoorListener wdl;
+        MatrixDoorListener mdl;
 
         int width = 1 + sessionStateReflector.getNumberOfDecisionBoards() + 1 - sessionStateReflector.getNumberOfTrials();
         int height = 2;
@@ -356,8 +356,8 @@ public class MatrixBoard extends Board {
                 // The door slot starts in the stored open state so it matches the reflector before
                 // any input.
                 DoorSlot ds = new DoorSlot(sc, lc, null, 2.0, sessionStateReflector.isDoorOpen(row, col));
-                wdl = new WonderfulDoorListener(row, col);
-                ds.setDoorListener(wdl);
+                mdl = new MatrixDoorListener(row, col);
+                ds.setDoorListener(mdl);
                 dsArray[row][col] = ds;
 
                 JPanel dc = new JPanel(new RatioKeepingLayout(2.0), true);
