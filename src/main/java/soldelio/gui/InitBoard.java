@@ -32,7 +32,7 @@ public class InitBoard
 		midPanel.add("2x1", vlText);
 		midPanel.add("2x2", vpnText);
 
-		nextButton = new JButton("continue");
+		nextButton = new JButton(label);
 		nextButton.addActionListener(new ContinueActionEventHandler(nextChosen, this));
 
 		component = new JPanel(new AlignGridLayout(new double[] {1.0}, new double[] {0.125, 0.8, 0.075}), true);

@@ -369,7 +369,7 @@ public class MatrixBoard extends Board {
         }
 
         // ----------------------------------- der continue-Button
-        nextButton = new JButton("continue");
+        nextButton = new JButton(label);
         nextButton.addActionListener(new ContinueActionEventHandler(nextChosen));
 
         // ----------------------------------- das board (ohne matrixButton)

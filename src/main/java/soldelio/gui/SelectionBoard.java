@@ -95,7 +95,7 @@ public class SelectionBoard extends Board {
 		}
 
 		// next button
-		nextButton = new JButton("continue");
+		nextButton = new JButton(label);
 		nextButton.addActionListener(new ContinueActionEventHandler(nextChosen));
 
 		component = new JPanel(new AlignGridLayout(new double[] { 1.0 },
